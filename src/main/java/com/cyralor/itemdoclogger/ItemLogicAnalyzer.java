@@ -20,10 +20,11 @@ final class ItemLogicAnalyzer {
     /**
      * Matches an optional "$", an optional sign, digits with at most one "." or "," fraction, and
      * an optional unit. For example, "+12% damage" yields "+12%". With no unit, the trailing
-     * whitespace matched by \s* is trimmed by the caller.
+     * whitespace matched by \s* is trimmed by the caller. Alternation takes the first unit that
+     * matches, so longer units come before their prefixes ("seconds" before "s").
      */
     private static final Pattern NUMBER_PATTERN = Pattern.compile(
-            "(?i)([$]?[+-]?\\d+(?:[.,]\\d+)?\\s*(?:%|x|s|sec|secs|second|seconds|m|min|mins|minute|minutes|h|hr|hour|hours|coins?|tokens?|gems?|xp|lvl|level|levels|hp|mana|damage|defense|strength|speed|blocks?)?)"
+            "(?i)([$]?[+-]?\\d+(?:[.,]\\d+)?\\s*(?:%|x|seconds|second|secs|sec|strength|speed|s|minutes|minute|mins|min|mana|m|hours|hour|hr|hp|h|coins?|tokens?|gems?|xp|levels|level|lvl|damage|defense|blocks?)?)"
     );
 
     private ItemLogicAnalyzer() {

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's Tag.
+package net.minecraft.nbt;
+
+public interface Tag {
+    String m_7916_();
+
+    byte m_7060_();
+}
