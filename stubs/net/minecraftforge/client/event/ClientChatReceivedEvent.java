@@ -37,7 +37,7 @@ public class ClientChatReceivedEvent {
         private final boolean overlay;
 
         public System(Component message, boolean overlay) {
-            super(new ChatType.Bound("minecraft:system"), message, null);
+            super(null, message, null);
             this.overlay = overlay;
         }
 

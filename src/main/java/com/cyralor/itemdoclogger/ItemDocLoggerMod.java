@@ -210,7 +210,7 @@ public final class ItemDocLoggerMod {
                     event.getMessage().getString(),
                     List.of(
                             new ItemDocStore.EventField("sender", event.getSender() == null ? "" : event.getSender().toString()),
-                            new ItemDocStore.EventField("boundChatType", event.getBoundChatType().toString())
+                            new ItemDocStore.EventField("boundChatType", event.getBoundChatType() == null ? "" : event.getBoundChatType().toString())
                     )
             );
         }

@@ -24,7 +24,7 @@ final class ItemLogicAnalyzer {
      * matches, so longer units come before their prefixes ("seconds" before "s").
      */
     private static final Pattern NUMBER_PATTERN = Pattern.compile(
-            "(?i)([$]?[+-]?\\d+(?:[.,]\\d+)?\\s*(?:%|x|seconds|second|secs|sec|strength|speed|s|minutes|minute|mins|min|mana|m|hours|hour|hr|hp|h|coins?|tokens?|gems?|xp|levels|level|lvl|damage|defense|blocks?)?)"
+            "(?i)([$]?[+-]?\\d+(?:[.,]\\d+)?\\s*(?:%|xp|x|seconds|second|secs|sec|strength|speed|s|minutes|minute|mins|min|mana|m|hours|hour|hr|hp|h|coins?|tokens?|gems?|levels|level|lvl|damage|defense|blocks?)?)"
     );
 
     private ItemLogicAnalyzer() {

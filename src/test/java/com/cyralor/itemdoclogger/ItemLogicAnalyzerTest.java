@@ -29,10 +29,10 @@ class ItemLogicAnalyzerTest {
 
     @Test
     void numbersKeepTheirUnitsAndRepeatsAreDedupedPerLine() {
-        ItemLogicAnalyzer.Analysis analysis = analyze(null, "+5 strength for 30 seconds", "$12.50 each, 10 mana", "5 apples",
+        ItemLogicAnalyzer.Analysis analysis = analyze(null, "+5 strength for 30 seconds", "$12.50 each, 10 mana, 20 xp", "5 apples",
                 "Click to craft 5 apples", "Click to craft 5 apples");
 
-        assertEquals(List.of("+5 strength", "30 seconds", "$12.50", "10 mana", "5", "5"),
+        assertEquals(List.of("+5 strength", "30 seconds", "$12.50", "10 mana", "20 xp", "5", "5"),
                 analysis.numbers().stream().map(ItemLogicAnalyzer.NumberSignal::value).toList());
         assertEquals(List.of("Click to craft 5 apples"), analysis.actions());
     }
