@@ -291,12 +291,12 @@ public final class ItemDocLoggerMod {
          * Derives the slot's position with indexOf, a linear search that yields -1 if the slot is
          * absent.
          */
-        private static void recordSlot(AbstractContainerScreen<?> screen, Slot slot, net.minecraft.world.item.ItemStack stack, String source) {
+        private static void recordSlot(AbstractContainerScreen<?> screen, Slot slot, ItemStack stack, String source) {
             AbstractContainerMenu menu = screen.m_6262_();
             recordSlot(screen, slot, stack, source, menu.f_38839_.indexOf(slot));
         }
 
-        private static void recordSlot(AbstractContainerScreen<?> screen, Slot slot, net.minecraft.world.item.ItemStack stack, String source, int menuSlot) {
+        private static void recordSlot(AbstractContainerScreen<?> screen, Slot slot, ItemStack stack, String source, int menuSlot) {
             ItemDocStore.SeenContext context = ItemDocStore.SeenContext.menuSlot(
                     source,
                     screen.m_96636_().getString(),
