@@ -292,8 +292,7 @@ public final class ItemDocLoggerMod {
          * absent.
          */
         private static void recordSlot(AbstractContainerScreen<?> screen, Slot slot, ItemStack stack, String source) {
-            AbstractContainerMenu menu = screen.m_6262_();
-            recordSlot(screen, slot, stack, source, menu.f_38839_.indexOf(slot));
+            recordSlot(screen, slot, stack, source, screen.m_6262_().f_38839_.indexOf(slot));
         }
 
         private static void recordSlot(AbstractContainerScreen<?> screen, Slot slot, ItemStack stack, String source, int menuSlot) {
